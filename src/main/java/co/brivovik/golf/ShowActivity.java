@@ -278,7 +278,7 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
         Data firstData2 = (Data)swingData.get(0);
         Data lastData2 = (Data)swingData.get(1);
 
-        lastTimestamp = SwingMath.buildRotations(swingData, targetOffset, lastTimestamp, timedRotations, hasTargetLine, leftHanded, setupRotation).lastTimestamp;
+        lastTimestamp = SwingMath.buildRotations(swingData, targetOffset, lastTimestamp, timedRotations, hasTargetLine, leftHanded, setupRotation).startTime;
 
         // Compute the info shown in the overlays
         updateSwingLabels();
@@ -433,8 +433,12 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 			adapter.setDropDownViewResource(R.layout.club_dropdown);
 			clubSpinner = (Spinner)clubView;
             clubSpinner.setAdapter(adapter);
-			clubSpinner.setOnItemSelectedListener(new NoOpItemSelectedListener(this));
+			// A new menu brings a new spinner: it starts at the saved club, not the first one
+			if (swingRecord != null && swingRecord.getString("club") != null)
+				clubSpinner.setSelection(adapter.getPosition(swingRecord.getString("club")));
+			clubSpinner.setOnItemSelectedListener(this);
         }
+		menu.add(Menu.NONE, 1234567890, Menu.NONE, "Chart");
 
         return true;
     }

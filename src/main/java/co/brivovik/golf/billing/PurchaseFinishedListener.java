@@ -1,0 +1,5 @@
+package co.brivovik.golf.billing;
+
+public interface PurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase purchase);
+}

@@ -1,0 +1,5 @@
+package co.brivovik.golf.billing;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,119 @@
+package co.brivovik.golf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.parse.Parse;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.rajawali3d.util.Capabilities;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+/** Runs the app under Robolectric against the local Parse server (stubs/parse-server). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final long TIME = 1765000000000L;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        // Android grants the manifest's normal permissions at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // The device has OpenGL ES 2; Rajawali would ask EGL, which has no native code here.
+        for (String name : new String[] {"sGLChecked", "mGLESMajorVersion"}) {
+            Field field = Capabilities.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("sGLChecked") ? (Object) true : (Object) 2);
+        }
+    }
+
+    @After
+    public void resetParse() throws Exception {
+        // Each test starts the app anew; Parse keeps its statics otherwise.
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
+    }
+
+    /** Runs the main looper until done, for up to 20 seconds. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The current user, once MyApplication has saved it on the server. */
+    static ParseUser savedUser() throws Exception {
+        waitFor(() -> ParseUser.getCurrentUser().getObjectId() != null);
+        return ParseUser.getCurrentUser();
+    }
+
+    static ParseObject saveSwing(long time, Double headSpeed, Double impactAngle) throws Exception {
+        ParseObject swing = new ParseObject("Swing");
+        swing.put("user", savedUser());
+        swing.put("time", time);
+        if (headSpeed != null) {
+            swing.put("headSpeed", headSpeed);
+            swing.put("impactAngle", impactAngle);
+        }
+        swing.save();
+        return swing;
+    }
+
+    /**
+     * A right-handed swing at 100 Hz: still, then turning about the watch's y axis from 0 to
+     * back rad (backswing) and on to through rad (downswing).
+     */
+    static ArrayList<Data> swing(double back, double through) {
+        ArrayList<Data> samples = new ArrayList<>();
+        double last = 0;
+        for (int k = 0; k < 90; k++) {
+            double angle = k < 10 ? 0 : k < 60 ? back * (k - 10) / 50 : k < 80 ? back + (through - back) * (k - 60) / 20 : through;
+            Data d = new Data();
+            d.timestamp = 1000000000L + k * 10000000L;
+            d.ax = -12;
+            d.ay = k * 0.1f;
+            d.az = -k * 0.1f;
+            d.ry = (float) ((angle - last) / 0.01);
+            d.vw = 1;
+            last = angle;
+            samples.add(d);
+        }
+        return samples;
+    }
+
+    /** The shown view with that text in the tree under root, or null. */
+    static View findText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+            return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+}

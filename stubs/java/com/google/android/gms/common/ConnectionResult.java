@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' Wearable API (no Play services app and no paired watch on
+ * this machine): only the members the app calls. See PairedWatch and the README.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

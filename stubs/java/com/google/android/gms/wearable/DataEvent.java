@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services' Wearable API (no Play services app and no paired watch on
+ * this machine): only the members the app calls. See PairedWatch and the README.
+ */
+package com.google.android.gms.wearable;
+
+public interface DataEvent {
+    int TYPE_CHANGED = 1;
+    int TYPE_DELETED = 2;
+
+    int getType();
+
+    DataItem getDataItem();
+}

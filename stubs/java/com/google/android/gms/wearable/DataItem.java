@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' Wearable API (no Play services app and no paired watch on
+ * this machine): only the members the app calls. See PairedWatch and the README.
+ */
+package com.google.android.gms.wearable;
+
+import android.net.Uri;
+
+public interface DataItem {
+    Uri getUri();
+
+    byte[] getData();
+}
