@@ -3,11 +3,16 @@ package co.brivovik.golf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import co.brivovik.golf.golfModel.MyApplication;
 
 import com.parse.Parse;
 import com.parse.ParseObject;
@@ -17,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.rajawali3d.util.Capabilities;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -67,6 +74,41 @@ public abstract class AppTest {
     static ParseUser savedUser() throws Exception {
         waitFor(() -> ParseUser.getCurrentUser().getObjectId() != null);
         return ParseUser.getCurrentUser();
+    }
+
+    /** A swing from the watch, as DataLayerService hands it to ShowActivity. */
+    static Intent watchSwing() {
+        return new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class)
+                .putExtra("swing", swing(-2.5, 1.5)).putExtra("timestamp", TIME)
+                .putExtra("gyromax", 20f).putExtra("fromWatch", true);
+    }
+
+    static ShowActivity show(Intent intent) {
+        return Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
+    }
+
+    /** Starts the app's home screen, which gives a new user their first credits. */
+    static void startHome() throws Exception {
+        ParseUser user = ParseUser.getCurrentUser();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> user.getInt(MyApplication.creditsKey) > 0);
+    }
+
+    /** A watch swing shown as the app shows it to a new user, who spends one credit on it. */
+    static ShowActivity showWatchSwing() throws Exception {
+        startHome();
+        ShowActivity show = show(watchSwing());
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        return show;
+    }
+
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static ParseObject saveSwing(long time, Double headSpeed, Double impactAngle) throws Exception {

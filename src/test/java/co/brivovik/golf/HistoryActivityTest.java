@@ -28,7 +28,7 @@ public class HistoryActivityTest extends AppTest {
         return history;
     }
 
-    static String text(ListView list, int row, int id) {
+    static String row(ListView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
@@ -38,11 +38,11 @@ public class HistoryActivityTest extends AppTest {
         saveSwing(TIME + 60000, null, null);
         ListView list = history(2).findViewById(R.id.historyList);
         shadowOf(list).populateItems();
-        assertEquals("-", text(list, 0, R.id.historyspeed));
-        assertEquals("-", text(list, 0, R.id.historyangle));
-        assertEquals("101 mph", text(list, 1, R.id.historyspeed));
-        assertEquals("3.5° closed", text(list, 1, R.id.historyangle));
-        assertFalse(text(list, 1, R.id.historytime).isEmpty());
+        assertEquals("-", row(list, 0, R.id.historyspeed));
+        assertEquals("-", row(list, 0, R.id.historyangle));
+        assertEquals("101 mph", row(list, 1, R.id.historyspeed));
+        assertEquals("3.5° closed", row(list, 1, R.id.historyangle));
+        assertFalse(row(list, 1, R.id.historytime).isEmpty());
     }
 
     @Test
@@ -57,8 +57,7 @@ public class HistoryActivityTest extends AppTest {
 
     @Test
     public void aTappedSwingOpensAndLoads() throws Exception {
-        savedUser();
-        ShowActivity saved = ShowActivityTest.show(ShowActivityTest.watchSwing(false));
+        ShowActivity saved = showWatchSwing();
         String id = ShowActivityTest.stored(saved).getObjectId();
         saved.clubSpinner.setSelection(13);
         waitFor(() -> "Putter".equals(ParseQuery.getQuery("Swing").get(id).getString("club")));
@@ -69,9 +68,9 @@ public class HistoryActivityTest extends AppTest {
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(id, open.getStringExtra("objectID"));
 
-        ShowActivity show = ShowActivityTest.show(open);
+        ShowActivity show = show(open);
         waitFor(() -> show.swingRecord != null);
-        assertEquals("7.5 : 1", ShowActivityTest.text(show, R.id.swingTempo));
+        assertEquals("7.5 : 1", text(show, R.id.swingTempo));
         assertEquals("Putter", show.clubSpinner.getSelectedItem());
     }
 

@@ -91,15 +91,12 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void aNewUserTakesTheCreditsAnEarlierUserOfTheDeviceLeft() throws Exception {
-        String device = UUID.randomUUID().toString();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        ParseUser earlier = savedUser();
-        earlier.put("deviceID", device);
-        earlier.put("SwingLeft", 3);
-        earlier.save();
+        String earlier = savedUser().getObjectId();
+        showWatchSwing(); // the earlier user spends one of their first credits
+        waitFor(() -> ParseUser.getQuery().get(earlier).getInt("SwingLeft") == HomeActivity.defaultCredits - 1);
 
-        assertEquals(3, newUserCredits());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device + "-new");
+        assertEquals(HomeActivity.defaultCredits - 1, newUserCredits());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         assertEquals((int) HomeActivity.defaultCredits, newUserCredits());
     }
 

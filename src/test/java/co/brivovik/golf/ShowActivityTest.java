@@ -10,13 +10,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import co.brivovik.golf.golfModel.MyApplication;
 import co.brivovik.golf.golfModel.SwingMath;
 
 import com.jjoe64.graphview.series.Series;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -34,30 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ShowActivityTest extends AppTest {
-    static Intent watchSwing(boolean fromWatch) {
-        return new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class)
-                .putExtra("swing", swing(-2.5, 1.5)).putExtra("timestamp", TIME)
-                .putExtra("gyromax", 20f).putExtra("fromWatch", fromWatch);
-    }
-
-    static ShowActivity show(Intent intent) {
-        return Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
-    }
-
-    static String text(ShowActivity show, int id) {
-        return ((TextView) show.findViewById(id)).getText().toString();
-    }
-
     /** The options menu, as the action bar asks the activity for it. */
     static Menu menu(ShowActivity show) {
         Menu menu = new PopupMenu(show, show.seekBar).getMenu();
         show.onCreateOptionsMenu(menu);
         return menu;
-    }
-
-    static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ParseObject stored(ShowActivity show) throws Exception {
@@ -68,7 +47,7 @@ public class ShowActivityTest extends AppTest {
     @Test
     public void showsAndSavesASwingFromTheWatch() throws Exception {
         ParseUser user = savedUser();
-        ShowActivity show = show(watchSwing(false));
+        ShowActivity show = showWatchSwing();
         assertEquals("7.5 : 1", text(show, R.id.swingTempo));
         assertEquals("0.6s : 0.1s", text(show, R.id.swingTempoDetail));
         assertEquals("open", text(show, R.id.swingAngleDir));
@@ -80,31 +59,31 @@ public class ShowActivityTest extends AppTest {
     }
 
     @Test
-    public void aWatchSwingCostsOneCreditOnceTheUserAgrees() {
+    public void aWatchSwingCostsOneCreditOnceTheUserAgrees() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        ParseUser.getCurrentUser().put(MyApplication.creditsKey, 3);
-        ShowActivity show = show(watchSwing(true));
+        startHome();
+        ShowActivity show = show(watchSwing());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(ask).getMessage().toString().startsWith("3 swings Left"));
+        assertTrue(shadowOf(ask).getMessage().toString().startsWith(HomeActivity.defaultCredits + " swings Left"));
         click(ask, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(2, app.getCredits());
+        assertEquals(HomeActivity.defaultCredits - 1, app.getCredits());
         assertEquals("7.5 : 1", text(show, R.id.swingTempo));
 
-        show = show(watchSwing(true));
+        show = show(watchSwing());
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(show.isFinishing());
-        assertEquals(2, app.getCredits());
+        assertEquals(HomeActivity.defaultCredits - 1, app.getCredits());
     }
 
     @Test
     public void withoutCreditsAWatchSwingOffersToBuyMore() {
-        ShowActivity show = show(watchSwing(true));
+        ShowActivity show = show(watchSwing());
         AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No more swings left, buy more?", shadowOf(buy).getMessage().toString());
         click(buy, AlertDialog.BUTTON_POSITIVE);
         assertEquals(InAppBillingActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
 
-        show = show(watchSwing(true));
+        show = show(watchSwing());
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(show.isFinishing());
         assertNull(show.swingRecord);
@@ -120,7 +99,7 @@ public class ShowActivityTest extends AppTest {
 
     @Test
     public void playsTheSwingToItsEndAndSeeksWhilePaused() throws Exception {
-        ShowActivity show = show(watchSwing(false));
+        ShowActivity show = showWatchSwing();
         render(show, 0.25); // of 0.89 s
         assertEquals(28, show.seekBar.getProgress());
         render(show, 1.0);
@@ -140,8 +119,8 @@ public class ShowActivityTest extends AppTest {
     }
 
     @Test
-    public void aMetricCellExplainsTheMetric() {
-        ShowActivity show = show(watchSwing(false));
+    public void aMetricCellExplainsTheMetric() throws Exception {
+        ShowActivity show = showWatchSwing();
         show.findViewById(R.id.swingTempoCell).performClick();
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(show.getString(R.string.learn_tempo_title), shadowOf(help).getTitle().toString());
@@ -151,8 +130,8 @@ public class ShowActivityTest extends AppTest {
     }
 
     @Test
-    public void theMenuAndTheTimeBarHideAndShowTheDataPanel() {
-        ShowActivity show = show(watchSwing(false));
+    public void theMenuAndTheTimeBarHideAndShowTheDataPanel() throws Exception {
+        ShowActivity show = showWatchSwing();
         MenuItem toggle = menu(show).findItem(R.id.dataToggle);
         show.onOptionsItemSelected(toggle);
         assertEquals(R.drawable.bigarrow_down, shadowOf(toggle.getIcon()).getCreatedFromResId());
@@ -166,7 +145,7 @@ public class ShowActivityTest extends AppTest {
     @Test
     public void theChosenClubIsSaved() throws Exception {
         savedUser();
-        ShowActivity show = show(watchSwing(false));
+        ShowActivity show = showWatchSwing();
         String id = stored(show).getObjectId();
         show.clubSpinner.setSelection(3);
         waitFor(() -> "Hybrid".equals(ParseQuery.getQuery("Swing").get(id).getString("club")));
@@ -175,7 +154,7 @@ public class ShowActivityTest extends AppTest {
     @Test
     public void theOwnerDeletesTheSwing() throws Exception {
         savedUser();
-        ShowActivity show = show(watchSwing(false));
+        ShowActivity show = showWatchSwing();
         String id = stored(show).getObjectId();
         show.onOptionsItemSelected(menu(show).findItem(R.id.action_delete));
         assertTrue(show.isFinishing());
@@ -188,8 +167,8 @@ public class ShowActivityTest extends AppTest {
     }
 
     @Test
-    public void theChartShowsThreeSeriesOfTheSwing() {
-        ShowActivity show = show(watchSwing(false));
+    public void theChartShowsThreeSeriesOfTheSwing() throws Exception {
+        ShowActivity show = showWatchSwing();
         show.onOptionsItemSelected(menu(show).findItem(1234567890));
         Intent intent = shadowOf(show).getNextStartedActivity();
         ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
@@ -202,8 +181,8 @@ public class ShowActivityTest extends AppTest {
     }
 
     @Test
-    public void homeGoesBack() {
-        ShowActivity show = show(watchSwing(false));
+    public void homeGoesBack() throws Exception {
+        ShowActivity show = showWatchSwing();
         shadowOf(show).clickMenuItem(android.R.id.home);
         assertTrue(show.isFinishing());
     }
