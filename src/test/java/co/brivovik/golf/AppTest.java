@@ -46,11 +46,12 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         // The device has OpenGL ES 2; Rajawali would ask EGL, which has no native code here.
-        for (String name : new String[] {"sGLChecked", "mGLESMajorVersion"}) {
-            Field field = Capabilities.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("sGLChecked") ? (Object) true : (Object) 2);
-        }
+        Field checked = Capabilities.class.getDeclaredField("sGLChecked");
+        checked.setAccessible(true);
+        checked.set(null, true);
+        Field version = Capabilities.class.getDeclaredField("mGLESMajorVersion");
+        version.setAccessible(true);
+        version.set(null, 2);
     }
 
     @After

@@ -7,8 +7,6 @@ import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
 /**
  * Lets the user select rows of a list with a long press, then delete them from the action bar.
  */
@@ -45,14 +43,12 @@ public class DeleteSelectionMode implements AbsListView.MultiChoiceModeListener 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         SparseBooleanArray checked = listView.getCheckedItemPositions();
-        ArrayList<Integer> positions = new ArrayList<>();
+        int[] itemPositions = new int[listView.getCheckedItemCount()];
+        int count = 0;
         for (int i = checked.size() - 1; i >= 0; i--) {
             if (checked.valueAt(i))
-                positions.add(checked.keyAt(i));
+                itemPositions[count++] = checked.keyAt(i);
         }
-        int[] itemPositions = new int[positions.size()];
-        for (int i = 0; i < itemPositions.length; i++)
-            itemPositions[i] = positions.get(i);
         mode.finish();
         listener.onItemsDeleted(listView, itemPositions);
         return true;

@@ -105,14 +105,12 @@ public class SwingRenderer extends RajawaliRenderer {
     @Override
     protected void onRender(long ellapsedRealtime, double deltaTime) {
         if (playing && !rotations.isEmpty()) {
-            playbackTime += (long)(deltaTime * 1e9);
-            if (playbackTime >= duration()) {
-                playbackTime = duration();
+            playbackTime = Math.min(playbackTime + (long)(deltaTime * 1e9), duration());
+            showFrame();
+            if (playbackTime == duration()) {
                 playing = false;
-                showFrame();
                 activity.onPlaybackFinished();
             } else {
-                showFrame();
                 activity.setPlaybackProgress((int)(100 * playbackTime / duration()));
             }
         }

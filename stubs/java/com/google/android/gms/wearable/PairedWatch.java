@@ -69,7 +69,7 @@ public class PairedWatch implements Node {
 
     /** Puts a data item at wear://id/path and tells the running listener services. */
     public void putDataItem(String path, DataMap dataMap) {
-        final Uri uri = new Uri.Builder().scheme("wear").authority(id).path(path).build();
+        final Uri uri = uri(path);
         final byte[] data = dataMap.toByteArray();
         layer.items.put(uri, data);
         final DataItem item = new DataItem() {
@@ -99,7 +99,11 @@ public class PairedWatch implements Node {
     }
 
     public boolean hasDataItem(String path) {
-        return layer.items.containsKey(new Uri.Builder().scheme("wear").authority(id).path(path).build());
+        return layer.items.containsKey(uri(path));
+    }
+
+    private Uri uri(String path) {
+        return new Uri.Builder().scheme("wear").authority(id).path(path).build();
     }
 
     @Override
