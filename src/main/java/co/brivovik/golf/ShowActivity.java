@@ -246,15 +246,19 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
      * Analyses the loaded swing data, updates the text metrics and hands the computed rotations to the renderer
      */
 	final void updateDisplay() {
-		if (swingData == null || swingData.size() == 0)
+		if (swingData == null || swingData.size() == 0) {
+			loadingDialog.dismiss();
 			return;
+		}
 
 		invalidateOptionsMenu();
 
 		SwingMath.trimIdleFrames(swingData);
 
-		if (swingData.size() < 2)
+		if (swingData.size() < 2) {
+			loadingDialog.dismiss();
 			return;
+		}
 
         Data firstData = (Data)swingData.get(0);
 

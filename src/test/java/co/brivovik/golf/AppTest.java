@@ -56,6 +56,8 @@ public abstract class AppTest {
 
     @After
     public void resetParse() throws Exception {
+        // A save still on its way would make its user the next test's current user: let it end.
+        ParseUser.getCurrentUser().saveInBackground().waitForCompletion();
         // Each test starts the app anew; Parse keeps its statics otherwise.
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);

@@ -53,6 +53,18 @@ public class DataLayerServiceTest extends AppTest {
     }
 
     @Test
+    public void aReportWhoseSwingCantBeReadIsKept() throws Exception {
+        Robolectric.buildService(DataLayerService.class).create();
+        DataMap report = new DataMap();
+        report.putLong("time", TIME);
+        report.putAsset("Swing", Asset.createFromBytes(new byte[0]));
+        watch.putDataItem("/report/1", report);
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(watch.hasDataItem("/report/1"));
+    }
+
+    @Test
     public void aWatchErrorIsReported() throws Exception {
         Robolectric.buildService(DataLayerService.class).create();
         DataMap error = new DataMap();

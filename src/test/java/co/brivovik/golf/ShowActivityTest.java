@@ -89,6 +89,16 @@ public class ShowActivityTest extends AppTest {
         assertNull(show.swingRecord);
     }
 
+    @Test
+    public void aSwingTooShortToShowStillClosesTheLoadingDialog() throws Exception {
+        startHome();
+        for (int frames : new int[] {0, 1}) {
+            ShowActivity show = show(watchSwing().putExtra("swing", new ArrayList<>(swing(-2.5, 1.5).subList(0, frames))));
+            click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+            assertFalse(show.loadingDialog.isShowing());
+        }
+    }
+
     /** Lets the renderer draw one frame, seconds after the last. */
     static void render(ShowActivity show, double seconds) throws Exception {
         Method onRender = RajawaliRenderer.class.getDeclaredMethod("onRender", long.class, double.class);

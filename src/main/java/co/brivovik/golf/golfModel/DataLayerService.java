@@ -59,6 +59,12 @@ public class DataLayerService extends WearableListenerService implements
 
     }
 
+    @Override
+    public void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
@@ -90,6 +96,7 @@ public class DataLayerService extends WearableListenerService implements
                 float gyroMax = dataMapItem.getDataMap().getFloat("gyromax");
 
                 ArrayList<DataMap> swing = null;
+                boolean readFailed = false;
                 for (String key : dataMapItem.getDataMap().keySet()) {
                     Asset asset = null;
                     try {
@@ -100,10 +107,9 @@ public class DataLayerService extends WearableListenerService implements
                     if (asset == null) {
                         continue;
                     }
-                    try {
-                        InputStream is = Wearable.DataApi.getFdForAsset(
+                    try (InputStream is = Wearable.DataApi.getFdForAsset(
                                 googleApiClient, asset).await().getInputStream();
-                        ObjectInputStream oi = new ObjectInputStream(is);
+                         ObjectInputStream oi = new ObjectInputStream(is)) {
                         swing  = (ArrayList<DataMap>) oi.readObject();
                         if (key.equals("Swing")) {
                             Intent intent = new Intent(this,
@@ -117,10 +123,12 @@ public class DataLayerService extends WearableListenerService implements
                             intent.putExtra("gyromax", gyroMax);
                             startActivity(intent);
                         }
-                    } catch (Exception e) { Log.e(logTag, e.toString()); }
+                    } catch (Exception e) { Log.e(logTag, e.toString()); readFailed = true; }
                 }
 
-                Wearable.DataApi.deleteDataItems(googleApiClient, uri).setResultCallback(new DeleteItemCallback(this, uri));
+                // An item whose asset couldn't be read stays, so that its swing isn't lost
+                if (!readFailed)
+                    Wearable.DataApi.deleteDataItems(googleApiClient, uri).setResultCallback(new DeleteItemCallback(this, uri));
             }
         }
 
