@@ -308,6 +308,10 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
     }
 
     private void openChart() {
+		// A swing that failed to load has nothing to chart
+		if (swingData == null)
+			return;
+
 		float[] accelX = new float[swingData.size()];
 
 		int dataIndex = 0;

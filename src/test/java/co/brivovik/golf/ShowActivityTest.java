@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,6 +27,7 @@ import org.rajawali3d.renderer.RajawaliRenderer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -188,6 +191,15 @@ public class ShowActivityTest extends AppTest {
         assertEquals(8.9, series.get(0).getHighestValueY(), 1e-5);
         assertEquals(-8.9, series.get(1).getLowestValueY(), 1e-5);
         assertEquals(0, series.get(2).getHighestValueY(), 1e-5);
+    }
+
+    @Test
+    public void aSwingThatFailedToLoadOpensNoChart() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShowActivity show = show(new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class).putExtra("objectID", "offline"));
+        assertEquals("Failed to connect to Internet ", ShadowToast.getTextOfLatestToast());
+        show.onOptionsItemSelected(menu(show).findItem(1234567890));
+        assertNull(shadowOf(show).getNextStartedActivity());
     }
 
     @Test
