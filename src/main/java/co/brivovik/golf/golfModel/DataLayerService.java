@@ -85,7 +85,6 @@ public class DataLayerService extends WearableListenerService implements
             String path = uri.getPath();
 
             if (path.startsWith("/report")) {
-                uri.getHost();
                 //get all Assets
                 DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
                 Long timeStamp = dataMapItem.getDataMap().getLong("time");

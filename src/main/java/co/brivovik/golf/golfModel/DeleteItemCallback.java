@@ -14,9 +14,9 @@ class DeleteItemCallback implements ResultCallback {
     final Uri uri;
     final DataLayerService service;
 
-    DeleteItemCallback(DataLayerService datalayerservice, Uri uri1) {
-        service = datalayerservice;
-        uri = uri1;
+    DeleteItemCallback(DataLayerService service, Uri uri) {
+        this.service = service;
+        this.uri = uri;
     }
 
     @Override
@@ -25,11 +25,11 @@ class DeleteItemCallback implements ResultCallback {
         onDeleteResult((DataApi.DeleteDataItemsResult) result);
     }
 
-    public void onDeleteResult(DataApi.DeleteDataItemsResult deletedataitemsresult) {
-        if (deletedataitemsresult.getStatus().isSuccess()) {
-            Log.d(service.logTag, (new StringBuilder()).append("Successfully deleted data item: ").append(uri).toString());
+    public void onDeleteResult(DataApi.DeleteDataItemsResult result) {
+        if (result.getStatus().isSuccess()) {
+            Log.d(service.logTag, "Successfully deleted data item: " + uri);
         } else {
-            Log.d(service.logTag, (new StringBuilder()).append("Failed to delete data item:").append(uri).toString());
+            Log.d(service.logTag, "Failed to delete data item:" + uri);
         }
     }
 }
