@@ -32,7 +32,7 @@ public class SwingMath{
 	private static double dq[] = new double[4];
 	private static double dst[] = new double[4];
 	private static double st[] = new double[4];
-	private static float qt[] = new float[4];;
+	private static float qt[] = new float[4];
 
 	public static float getTiltAngle(Quaternion q) {
 		double[] mat = new double[16];
@@ -70,15 +70,16 @@ public class SwingMath{
 
 	/**
 	 * Rotates rawQ in place by each sample's delta, so the caller's rawQ ends at the last
-	 * orientation. Adds one TimedRotation per sample to q. With no samples, q is left unchanged.
+	 * orientation. Adds one TimedRotation per sample to rotations. With no samples, rotations is
+	 * left unchanged.
 	 */
 	public static RotationTrack buildRotations(ArrayList<Data> samples, float setupRoll,
-										long setupNs, ArrayList<TimedRotation> q, boolean learn,
-										boolean reverseKnob, Quaternion rawQ) {
+										long setupNs, ArrayList<TimedRotation> rotations, boolean hasTargetLine,
+										boolean leftHanded, Quaternion rawQ) {
 
-		RotationTrack st = new RotationTrack();
+		RotationTrack track = new RotationTrack();
 		if (samples.size()==0) {
-			st.startTime = setupNs;
+			track.startTime = setupNs;
 		}
 		else {
 			Data prev = null;
@@ -90,12 +91,12 @@ public class SwingMath{
 				// The clone is needed because rawQ changes on the next pass. Without it, every
 				// entry would hold the final orientation.
 				tq.quaternion = rawQ.clone();
-				q.add(tq);
+				rotations.add(tq);
 				prev = d;
 			}
-			st.startTime = setupNs;
+			track.startTime = setupNs;
 		}
-		return st;
+		return track;
 	}
 
 	/**
@@ -103,13 +104,13 @@ public class SwingMath{
 	 * to po and saves it. In the returned strings, "-" means the metric was not found, and a
 	 * direction may be null.
 	 */
-	public static HashMap computeMetrics(boolean powerSwing, boolean
-			leftyShifted, boolean popped, ArrayList<Data> samples,
+	public static HashMap computeMetrics(boolean hasTargetLine, boolean
+			leftHanded, boolean dataPanelExpanded, ArrayList<Data> samples,
 								  ArrayList<TimedRotation> rotations, ParseObject po, ViewGroup swingTiles) {
 
 		// Compute initial address angle so we know how far back impact is
 		double startSwingAngle = SwingMath.getSwingAngle(rotations.get(0).quaternion,
-				leftyShifted);
+				leftHanded);
 
 		double[] mat = new double[16];
 		double maxRate = 0.0;
@@ -126,10 +127,9 @@ public class SwingMath{
 		// |mat[8]| is above 0.5.
 		for (int kk=0; kk<samples.size(); ++kk) {
 			rotations.get(kk).quaternion.toRotationMatrix(mat);
-			Data sample = samples.get(kk);
 			// Look for rate direction change
-			if (mode==0 && ((!leftyShifted && mat[8]>0.0) ||
-					(leftyShifted && mat[8]<0.0))) {
+			if (mode==0 && ((!leftHanded && mat[8]>0.0) ||
+					(leftHanded && mat[8]<0.0))) {
 				mode = 1;
 			}
 			else if (mode==1) {
@@ -138,15 +138,15 @@ public class SwingMath{
 					kReverse = kk;
 				}
 				// Look for reverse again
-				if ((!leftyShifted && mat[8]<0.0) ||
-						(leftyShifted && mat[8]>0.0)) {
+				if ((!leftHanded && mat[8]<0.0) ||
+						(leftHanded && mat[8]>0.0)) {
 					mode = 2;
 				}
 			}
 			else if (mode==2 && Math.abs(mat[8])>0.5) {
 				double deltaAngle = startSwingAngle -
 						SwingMath.getSwingAngle(rotations.get(kk).quaternion,
-								leftyShifted);
+								leftHanded);
 				if (Math.abs(deltaAngle) < Math.abs(minAngleOff)) {
 					kLowerLimit = kk;
 					minAngleOff = deltaAngle;
@@ -162,14 +162,14 @@ public class SwingMath{
 		// Need to find lower and upper limits that are a place with a
 		// swing direction and on the opposite side of address pos than
 		// the half swing point
-		if ((minAngleOff>0.0 && !leftyShifted) ||
-				(minAngleOff<0.0 && leftyShifted)) {
+		if ((minAngleOff>0.0 && !leftHanded) ||
+				(minAngleOff<0.0 && leftHanded)) {
 			// The post-increment gives kUpperLimit the old index and moves kLowerLimit one sample
 			// later, so the pair brackets the crossing.
 			kUpperLimit = kLowerLimit++;
 		}
-		else if ((minAngleOff<0.0 && !leftyShifted) ||
-				(minAngleOff>0.0 && leftyShifted)) {
+		else if ((minAngleOff<0.0 && !leftHanded) ||
+				(minAngleOff>0.0 && leftHanded)) {
 			kUpperLimit = kLowerLimit - 1;
 		}
 		else {
@@ -186,13 +186,13 @@ public class SwingMath{
 		// kImpact stays 0 when mode 2 never saw a qualifying sample. Equal roll at address and
 		// impact leaves the direction null.
 		if (kImpact>0) {
-			float swa1 = SwingMath.getSwingAngle(rotations.get(0).quaternion, leftyShifted);
+			float swa1 = SwingMath.getSwingAngle(rotations.get(0).quaternion, leftHanded);
 			float swa2 = SwingMath.getSwingAngle(rotations.get(kUpperLimit).quaternion,
-					leftyShifted);
+					leftHanded);
 			float nadir = Math.abs(swa1 - swa2);
 
 			float swa3 = SwingMath.getSwingAngle(rotations.get(kLowerLimit).quaternion,
-					leftyShifted);
+					leftHanded);
 			float top = Math.abs(swa3 - swa1);
 			float pos2 = SwingMath.getRollAngle(rotations.get(kUpperLimit).quaternion);
 			float pos1 = SwingMath.getRollAngle(rotations.get(kLowerLimit).quaternion);
@@ -203,7 +203,7 @@ public class SwingMath{
 			float pos4 = SwingMath.getRollAngle(rotations.get(0).quaternion);
 			String angText = String.format("%.1f", Math.abs(pos3 - pos4));
 			impactAngleText = angText + "\u00B0";
-			if (leftyShifted) {
+			if (leftHanded) {
 				if (pos3 < pos4) {
 					impactAngleDir = "closed";
 				}
@@ -304,7 +304,7 @@ public class SwingMath{
 		float armAngle = getTiltAngle(rotations.get(0).quaternion);
 		String armText = String.format("%.1f", Math.abs(armAngle)) + "\u00B0";
 		String armLeanDir = null;
-		if ((armAngle<0.0 && !leftyShifted) || (armAngle>0.0 && leftyShifted)) {
+		if ((armAngle<0.0 && !leftHanded) || (armAngle>0.0 && leftHanded)) {
 			// Forward lean
 			armLeanDir = "forward";
 		}
@@ -318,7 +318,7 @@ public class SwingMath{
 			float impArmAngle = getTiltAngle(rotations.get(kImpact).quaternion);
 			armLeanImpactText = String.format("%.1f", Math.abs(impArmAngle)) + "\u00B0";
 
-			if ((impArmAngle<0.0 && !leftyShifted) || (impArmAngle>0.0 && leftyShifted)) {
+			if ((impArmAngle<0.0 && !leftHanded) || (impArmAngle>0.0 && leftHanded)) {
 				armLeanImpactDir = "forward";
 			}
 			else {
@@ -341,8 +341,8 @@ public class SwingMath{
 			// A zero angle counts as Outside-in. The sign test is mirrored for the left-handed
 			// case.
 			float angleDeg = (float) Math.toDegrees(Math.atan((deltaX2-deltaX1)/(deltaY2-deltaY1)));
-			if ((angleDeg>0.0 && !leftyShifted)
-					|| (angleDeg<0.0 && leftyShifted)) {
+			if ((angleDeg>0.0 && !leftHanded)
+					|| (angleDeg<0.0 && leftHanded)) {
 				pathDir = "Inside-out";
 			}
 			else {
@@ -357,7 +357,7 @@ public class SwingMath{
 		// For example, a roll of 150° gives 30°, which is Normal. Exactly 0 or 45 also counts as
 		// Normal.
 		float gripAngle = 180.0f - getRollAngle(rotations.get(0).quaternion);
-		if (leftyShifted)
+		if (leftHanded)
 			gripAngle = -gripAngle;
 		String gripDegText = String.format("%.1f", gripAngle) + "\u00B0";
 		String gripText;
@@ -372,7 +372,7 @@ public class SwingMath{
 		}
 
 		// This only ever shows the tiles and never hides them.
-		if (popped) {
+		if (dataPanelExpanded) {
 			swingTiles.setVisibility(ViewGroup.VISIBLE);
 		}
 
@@ -448,14 +448,14 @@ public class SwingMath{
 	}
 
 	/**
-	 * Needs at least one sample. powerSwing is passed where getSwingAngle expects its lefty flag.
+	 * Needs at least one sample.
 	 */
-	public static Quaternion computeSetupRotation(boolean powerSwing,
-												  ArrayList< Data> samples, float setupRoll, boolean learn) {
+	public static Quaternion computeSetupRotation(boolean leftHanded,
+												  ArrayList< Data> samples, float setupRoll, boolean hasTargetLine) {
 
 		Data dFirst = samples.get(0);
 		Quaternion setup;
-		if (learn) {
+		if (hasTargetLine) {
 			setup = new Quaternion(dFirst.vw, dFirst.vx, dFirst.vy, dFirst.vz);
 
 			// Roll the setup orientation about its own z axis
@@ -481,7 +481,7 @@ public class SwingMath{
 			setup = g.getRotationTo(d);
 
 			// Adjust so that x axis points forward in the global frame
-			float az = SwingMath.getSwingAngle(setup, powerSwing);
+			float az = SwingMath.getSwingAngle(setup, leftHanded);
 			// Adds 540 − az, which moves the swing angle to 180°. For example, az = 100 gives 440,
 			// which is 80 mod 360.
 			float aAdjust = 360.0f - az + 180;
@@ -496,7 +496,7 @@ public class SwingMath{
 			double mrx = mr[0];
 			double mry = mr[4];
 			// Do left-handed
-			if (powerSwing) {
+			if (leftHanded) {
 				mrx = -mrx;
 				mry = -mry;
 			}
@@ -507,7 +507,7 @@ public class SwingMath{
 			double dx = mr[0];
 			double dy = mr[4];
 			// Do for left-handed
-			if (powerSwing) {
+			if (leftHanded) {
 				dx = -dx;
 				dy = -dy;
 			}
@@ -515,7 +515,7 @@ public class SwingMath{
 			// Puts the angle in the right quadrant, which plain atan cannot tell apart.
 			if (dy - mry < 0.0) angle += 180;
 			Log.d("YYYYYY", "twist angle before left hand adjust  " + angle);
-			if (powerSwing) {
+			if (leftHanded) {
 				angle += 180;
 			}
 			addSetup = new Quaternion().fromAngleAxis(zAxis, angle);
@@ -528,9 +528,9 @@ public class SwingMath{
 	// Tracks the gravity vector through the samples and drops the samples before the address position
 	public static void trimIdleFrames(ArrayList<Data> samples) {
 
-		double rVal = 0.0;
-		double pVal = 0.0;
-		double qVal = 0.0;
+		double gravityX = 0.0;
+		double gravityY = 0.0;
+		double gravityZ = 0.0;
 		double magAcc;
 		double lastTs = 0.0;
 		int beforeStart = -1;
@@ -567,9 +567,9 @@ public class SwingMath{
 				rz = sample.az;
 			}
 			else if (lastTs != 0.0) {
-				st[0] = rVal;
-				st[1] = pVal;
-				st[2] = qVal;
+				st[0] = gravityX;
+				st[1] = gravityY;
+				st[2] = gravityZ;
 				st[3] = 0.0;
 				applyRotation(st, sample.rx, sample.ry, sample.rz, (ts - lastTs) / 1000.0);
 
@@ -578,13 +578,13 @@ public class SwingMath{
 				rz = st[2];
 			}
 			else {
-				rx = rVal;
-				ry = pVal;
-				rz = qVal;
+				rx = gravityX;
+				ry = gravityY;
+				rz = gravityZ;
 			}
-			rVal = rx;
-			pVal = ry;
-			qVal = rz;
+			gravityX = rx;
+			gravityY = ry;
+			gravityZ = rz;
 			sample.gx = (float) rx;
 			sample.gy = (float) ry;
 			sample.gz = (float) rz;
