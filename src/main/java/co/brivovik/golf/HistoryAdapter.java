@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
@@ -39,9 +38,7 @@ public class HistoryAdapter extends ArrayAdapter {
 
         TextView timeText = (TextView)row.findViewById(R.id.historytime);
         if (swingInfo.containsKey("time")) {
-            Long ts = (Long)swingInfo.get("time");
-            Timestamp timestamp = new Timestamp(ts);
-            Date date = new Date(timestamp.getTime());
+            Date date = new Date((Long)swingInfo.get("time"));
             timeText.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date));
         }
 

@@ -35,7 +35,6 @@ import com.parse.ParseUser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
-import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,7 +53,7 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 	private int targetIndex;
 	private boolean leftHanded;
 	ParseObject swingRecord;
-	private LearnCellMap swingModel;
+	private LearnCellMap learnCellMap;
 	private RajawaliSurfaceView renderSurface;
 	SwingRenderer renderer = null;
 	SeekBar seekBar;
@@ -207,11 +206,11 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 
         setContentView(v);
 
-        Typeface plainBox = Typeface.createFromAsset(getAssets(), "fontawesome.ttf");
+        Typeface fontAwesome = Typeface.createFromAsset(getAssets(), "fontawesome.ttf");
 
         renderSurface = (RajawaliSurfaceView)v.findViewById(R.id.render_surface);
 		playPauseButton = (Button)v.findViewById(R.id.playPauseButton);
-		playPauseButton.setTypeface(plainBox);
+		playPauseButton.setTypeface(fontAwesome);
 
         swingTimeView = (TextView)v.findViewById(R.id.swingTime);
         swingAngleView = (TextView)v.findViewById(R.id.swingAngle);
@@ -274,13 +273,8 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 		Quaternion setupRotation = SwingMath.computeSetupRotation(leftHanded, swingData, targetOffset, hasTargetLine);
 
 		// Show the date/time of the swing
-		Long ts = swingRecord.getLong("time");
-		Timestamp timestamp = new Timestamp(ts);
-		Date date = new Date(timestamp.getTime());
+		Date date = new Date(swingRecord.getLong("time"));
 		swingTimeView.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date));
-
-        Data firstData2 = (Data)swingData.get(0);
-        Data lastData2 = (Data)swingData.get(1);
 
         lastTimestamp = SwingMath.buildRotations(swingData, targetOffset, lastTimestamp, timedRotations, hasTargetLine, leftHanded, setupRotation).startTime;
 
@@ -412,7 +406,7 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 		super.onCreate(savedInstanceState);
 
 		context = this;
-		swingModel = new LearnCellMap();
+		learnCellMap = new LearnCellMap();
 
         initViews();
 
@@ -460,8 +454,8 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 	public void onInfoClicked(View view) {
 		int viewId = view.getId();
 
-		String helpTitle = getResources().getString(swingModel.getCellResources(viewId)[0]);
-		String helpText = getResources().getString(swingModel.getCellResources(viewId)[1]);
+		String helpTitle = getResources().getString(learnCellMap.getCellResources(viewId)[0]);
+		String helpText = getResources().getString(learnCellMap.getCellResources(viewId)[1]);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

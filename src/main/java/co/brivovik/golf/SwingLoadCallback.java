@@ -44,8 +44,8 @@ class SwingLoadCallback implements GetCallback<ParseObject> {
 
                 String club = activity.swingRecord.getString("club");
                 if (club != null) {
-                    ArrayAdapter myAdap = (ArrayAdapter)activity.clubSpinner.getAdapter();
-                    int spinnerPosition = myAdap.getPosition(club);
+                    ArrayAdapter adapter = (ArrayAdapter)activity.clubSpinner.getAdapter();
+                    int spinnerPosition = adapter.getPosition(club);
                     activity.clubSpinner.setSelection(spinnerPosition);
                 }
             } catch (Exception ex) {
