@@ -35,7 +35,6 @@ public class LearnCellMap {
      * the caller change the map.
      */
     public int[] getCellResources(int cellId) {
-        int[] resources = (int[]) this.cellResources.get(cellId);
-        return resources;
+        return (int[]) this.cellResources.get(cellId);
     }
 }
