@@ -117,7 +117,7 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 		view.clearAnimation();
 		view.animate()
 				.translationY(-maxHide)
-				.setListener(new ShowAnimationEndListener(this));
+				.setListener(new HideAnimationEndListener(this));
 	}
 
 	private void setTextFromMap(TextView view, HashMap map, String key) {
@@ -195,7 +195,7 @@ public class ShowActivity extends Activity implements AdapterView.OnItemSelected
 		view.setTranslationY(-maxHide);
 		view.animate()
 			.translationY(0)
-			.setListener(new ShowAnimationEndListener2(this));
+			.setListener(new ShowAnimationEndListener(this));
 	}
 
     private void initViews() {

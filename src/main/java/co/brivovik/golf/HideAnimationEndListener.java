@@ -3,10 +3,10 @@ package co.brivovik.golf;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ShowAnimationEndListener2 extends AnimatorListenerAdapter {
+class HideAnimationEndListener extends AnimatorListenerAdapter {
     final ShowActivity activity;
 
-    ShowAnimationEndListener2(ShowActivity activity) {
+    HideAnimationEndListener(ShowActivity activity) {
         this.activity = activity;
     }
 
